@@ -1,0 +1,6 @@
+// Plain stand-in of the Minecraft server API, written for this plugin; a real server build takes the 1.21 server API in its place.
+package org.bukkit;
+
+public enum Sound {
+    ENTITY_WARDEN_DEATH, ENTITY_WARDEN_SONIC_BOOM, ENTITY_WARDEN_SONIC_CHARGE
+}

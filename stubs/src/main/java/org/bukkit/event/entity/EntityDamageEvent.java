@@ -1,0 +1,36 @@
+// Plain stand-in of the Minecraft server API, written for this plugin; a real server build takes the 1.21 server API in its place.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.event.Event;
+
+/** An entity about to take damage. */
+public class EntityDamageEvent extends Event {
+    public enum DamageCause { ENTITY_ATTACK, FALL, PROJECTILE }
+
+    private final Entity entity;
+    private final DamageCause cause;
+    private double damage;
+
+    public EntityDamageEvent(Entity entity, DamageCause cause, double damage) {
+        this.entity = entity;
+        this.cause = cause;
+        this.damage = damage;
+    }
+
+    public Entity getEntity() {
+        return entity;
+    }
+
+    public DamageCause getCause() {
+        return cause;
+    }
+
+    public double getDamage() {
+        return damage;
+    }
+
+    public void setDamage(double damage) {
+        this.damage = damage;
+    }
+}

@@ -1,0 +1,32 @@
+// Plain stand-in of the Minecraft server API, written for this plugin; a real server build takes the 1.21 server API in its place.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+import org.bukkit.event.block.Action;
+import org.bukkit.inventory.ItemStack;
+
+/** A player clicking with the item in hand, before the item is used. */
+public class PlayerInteractEvent extends Event {
+    private final Player player;
+    private final Action action;
+    private final ItemStack item;
+
+    public PlayerInteractEvent(Player player, Action action, ItemStack item) {
+        this.player = player;
+        this.action = action;
+        this.item = item;
+    }
+
+    public Player getPlayer() {
+        return player;
+    }
+
+    public Action getAction() {
+        return action;
+    }
+
+    public ItemStack getItem() {
+        return item;
+    }
+}
