@@ -39,10 +39,15 @@ class MaceAbilitiesTest extends PluginTestBase {
         return event;
     }
 
-    /** A hand swap as the server passes it: the off-hand item goes to the main hand and back. */
+    /** A hand swap as the server makes it: unless cancelled, the two hands trade items. */
     private PlayerSwapHandItemsEvent swap(Player player) {
-        return call(new PlayerSwapHandItemsEvent(player, player.getInventory().getItemInOffHand(),
-                player.getInventory().getItemInMainHand()));
+        PlayerSwapHandItemsEvent event = call(new PlayerSwapHandItemsEvent(player,
+                player.getInventory().getItemInOffHand(), player.getInventory().getItemInMainHand()));
+        if (!event.isCancelled()) {
+            player.getInventory().setItemInMainHand(event.getMainHandItem());
+            player.getInventory().setItemInOffHand(event.getOffHandItem());
+        }
+        return event;
     }
 
     /** Summons mace number n into Steve's empty main hand and uses its ability. */
@@ -88,8 +93,9 @@ class MaceAbilitiesTest extends PluginTestBase {
 
     @Test
     void swapGoesAheadWhenNotSneakingOrWithAnotherItem() {
-        give("summonMace Steve 1");
+        ItemStack mace = give("summonMace Steve 1");
         assertFalse(swap(steve).isCancelled());
+        assertEquals(mace, steve.getInventory().getItemInOffHand());
         assertEquals(0, steve.getVelocity().getY());
 
         steve.getInventory().setItemInMainHand(new ItemStack(Material.STONE));
@@ -243,6 +249,7 @@ class MaceAbilitiesTest extends PluginTestBase {
         assertEquals(0, zombie.getLastDamage());
         server.tick(1);
         assertEquals(50, zombie.getLastDamage());
+        assertEquals(0, zombie.getHealth());
         assertEquals(0, alex.getLastDamage());
         assertEquals(2, zombie.getVelocity().getZ(), 1e-9);
         assertEquals(0.5, zombie.getVelocity().getY());

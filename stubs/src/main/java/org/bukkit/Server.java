@@ -70,7 +70,7 @@ public class Server {
         plugin.init(this, name, new File(folder, "plugins/" + name));
         Map<String, Map<String, Object>> declared = (Map<String, Map<String, Object>>) description.get("commands");
         declared.forEach((command, properties) -> commands.put(command.toLowerCase(Locale.ROOT),
-                new PluginCommand(command, (String) properties.getOrDefault("usage", "/<command>"), plugin)));
+                new PluginCommand(command, (String) properties.getOrDefault("usage", "/<command>"))));
         plugins.add(plugin);
         plugin.onEnable();
         return plugin;

@@ -15,7 +15,7 @@ import org.bukkit.entity.SmallFireball;
 
 /** A world: its blocks (air where none was set) and the entities in it. Sounds and particles do nothing. */
 public class World {
-    public enum Environment { NORMAL, NETHER, THE_END }
+    public enum Environment { NORMAL, NETHER }
 
     private final String name;
     private final Environment environment;

@@ -1,20 +1,12 @@
 // Plain stand-in of the Minecraft server API, written for this plugin; a real server build takes the 1.21 server API in its place.
 package org.bukkit.command;
 
-import org.bukkit.plugin.Plugin;
-
 /** A command that a plugin declares in its plugin.yml, run by the executor the plugin sets. */
 public class PluginCommand extends Command {
-    private final Plugin plugin;
     private CommandExecutor executor;
 
-    public PluginCommand(String name, String usage, Plugin plugin) {
+    public PluginCommand(String name, String usage) {
         super(name, usage);
-        this.plugin = plugin;
-    }
-
-    public Plugin getPlugin() {
-        return plugin;
     }
 
     public CommandExecutor getExecutor() {

@@ -25,10 +25,6 @@ public interface RecipeChoice extends Predicate<ItemStack> {
             this.choices = List.of(choices);
         }
 
-        public List<ItemStack> getChoices() {
-            return choices;
-        }
-
         @Override
         public boolean test(ItemStack item) {
             return choices.stream().anyMatch(choice -> choice.isSimilar(item));

@@ -9,9 +9,6 @@ public class Scoreboard {
     private final Map<String, Team> teams = new LinkedHashMap<>();
 
     public Team registerNewTeam(String name) {
-        if (teams.containsKey(name)) {
-            throw new IllegalArgumentException("Team " + name + " already exists");
-        }
         Team team = new Team(name);
         teams.put(name, team);
         return team;
