@@ -9,6 +9,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
@@ -87,12 +89,11 @@ class CoreCraftingTest extends PluginTestBase {
 
     @Test
     void eachCoreWithABreezeRodMakesItsMaceOnce() throws IOException {
-        List<String> keys = List.of("breezeMace", "denseMace", "", "flameMace", "frozenMace", "lightMace", "oceanMace", "wardenMace");
-        for (int number = 1; number <= 8; number++) {
-            String key = keys.get(number - 1);
-            if (key.isEmpty()) {
-                continue;
-            }
+        Map<Integer, String> keys = new TreeMap<>(Map.of(1, "breezeMace", 2, "denseMace", 4, "flameMace", 5, "frozenMace",
+                6, "lightMace", 7, "oceanMace", 8, "wardenMace"));
+        for (Map.Entry<Integer, String> entry : keys.entrySet()) {
+            int number = entry.getKey();
+            String key = entry.getValue();
             Recipe recipe = recipe(key);
             assertCoreAndBreezeRod(recipe, give("giveCore Steve " + number));
             steve.getInventory().setItemInMainHand(null);
