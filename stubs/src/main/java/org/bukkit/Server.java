@@ -98,7 +98,7 @@ public class Server {
     /** Runs a command line; an executor that returns false makes the sender get the usage. */
     public boolean dispatchCommand(CommandSender sender, String commandLine) {
         String[] words = commandLine.trim().split("\\s+");
-        PluginCommand command = commands.get(words[0].toLowerCase(Locale.ROOT));
+        PluginCommand command = getPluginCommand(words[0]);
         if (command == null) {
             sender.sendMessage("Unknown command. Type \"/help\" for help.");
             return false;

@@ -19,7 +19,7 @@ public class PlayerInventory {
     }
 
     public ItemStack getItemInMainHand() {
-        return contents[0] == null ? new ItemStack(Material.AIR) : contents[0];
+        return inSlot(0);
     }
 
     public void setItemInMainHand(ItemStack item) {
@@ -27,7 +27,11 @@ public class PlayerInventory {
     }
 
     public ItemStack getItemInOffHand() {
-        return contents[OFF_HAND] == null ? new ItemStack(Material.AIR) : contents[OFF_HAND];
+        return inSlot(OFF_HAND);
+    }
+
+    private ItemStack inSlot(int slot) {
+        return contents[slot] == null ? new ItemStack(Material.AIR) : contents[slot];
     }
 
     public void setItemInOffHand(ItemStack item) {
