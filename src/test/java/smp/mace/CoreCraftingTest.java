@@ -52,7 +52,7 @@ class CoreCraftingTest extends PluginTestBase {
 
     @Test
     void boxedCoreAndEndMaceAreCraftedOnceWithABossBarAndABroadcast() throws IOException {
-        ShapedRecipe boxed = (ShapedRecipe) recipe("boxedRecipe");
+        ShapedRecipe boxed = (ShapedRecipe) recipe("boxed_recipe");
         assertArrayEquals(new String[] {"aaa", "bcb", "aaa"}, boxed.getShape());
         assertTrue(boxed.getChoiceMap().get('a').test(new ItemStack(Material.SHULKER_SHELL)));
         assertTrue(boxed.getChoiceMap().get('b').test(new ItemStack(Material.DRAGON_BREATH)));
@@ -62,18 +62,18 @@ class CoreCraftingTest extends PluginTestBase {
 
         assertFalse(craft(boxed).isCancelled());
         assertTrue(saved("boxedCoreCrafted"));
-        assertNull(recipe("boxedRecipe"));
+        assertNull(recipe("boxed_recipe"));
         assertTrue(steve.getMessages().contains("Congrats, now go craft the Mace"));
         server.tick(1);
         BossBar bar = server.getBossBars().get(0);
         assertEquals("End Mace is being crafted at (0, 64, 0)", bar.getTitle());
         assertEquals(List.of(steve), bar.getPlayers());
 
-        Recipe endMace = recipe("endMace");
+        Recipe endMace = recipe("end_mace");
         assertCoreAndBreezeRod(endMace, boxedCore);
         assertFalse(craft(endMace).isCancelled());
         assertTrue(saved("endMaceCrafted"));
-        assertNull(recipe("endMace"));
+        assertNull(recipe("end_mace"));
         assertTrue(server.getConsoleSender().getMessages().contains("§dSteve Has Crafted The End Mace"));
 
         assertTrue(craft(boxed).isCancelled());
@@ -89,11 +89,12 @@ class CoreCraftingTest extends PluginTestBase {
 
     @Test
     void eachCoreWithABreezeRodMakesItsMaceOnce() throws IOException {
-        Map<Integer, String> keys = new TreeMap<>(Map.of(1, "breezeMace", 2, "denseMace", 4, "flameMace", 5, "frozenMace",
-                6, "lightMace", 7, "oceanMace", 8, "wardenMace"));
-        for (Map.Entry<Integer, String> entry : keys.entrySet()) {
+        Map<Integer, String> names = new TreeMap<>(Map.of(1, "Breeze", 2, "Dense", 4, "Flame", 5, "Frozen",
+                6, "Light", 7, "Ocean", 8, "Warden"));
+        for (Map.Entry<Integer, String> entry : names.entrySet()) {
             int number = entry.getKey();
-            String key = entry.getValue();
+            String name = entry.getValue();
+            String key = name.toLowerCase() + "_mace";
             Recipe recipe = recipe(key);
             assertCoreAndBreezeRod(recipe, give("giveCore Steve " + number));
             steve.getInventory().setItemInMainHand(null);
@@ -101,10 +102,9 @@ class CoreCraftingTest extends PluginTestBase {
             steve.getInventory().setItemInMainHand(null);
 
             assertFalse(craft(recipe).isCancelled(), key);
-            assertTrue(saved(key + "Crafted"), key);
+            assertTrue(saved(name.toLowerCase() + "MaceCrafted"), key);
             assertNull(recipe(key), key);
             server.tick(1);
-            String name = Character.toUpperCase(key.charAt(0)) + key.substring(1, key.length() - 4);
             assertEquals(name + " Mace is being crafted at (0, 64, 0)", server.getBossBars().get(server.getBossBars().size() - 1).getTitle());
 
             assertTrue(craft(recipe).isCancelled(), key);
@@ -115,9 +115,9 @@ class CoreCraftingTest extends PluginTestBase {
 
     @Test
     void aCraftMadeBeforeARestartIsStillRefusedAfterIt() throws Exception {
-        assertFalse(craft(recipe("breezeMace")).isCancelled());
+        assertFalse(craft(recipe("breeze_mace")).isCancelled());
         restart();
-        assertTrue(craft(recipe("breezeMace")).isCancelled());
-        assertFalse(craft(recipe("denseMace")).isCancelled());
+        assertTrue(craft(recipe("breeze_mace")).isCancelled());
+        assertFalse(craft(recipe("dense_mace")).isCancelled());
     }
 }

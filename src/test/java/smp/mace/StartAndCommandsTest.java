@@ -32,8 +32,8 @@ class StartAndCommandsTest extends PluginTestBase {
         }
         assertInstanceOf(SummonMace.class, server.getPluginCommand("summonMace").getExecutor());
         assertInstanceOf(giveCore.class, server.getPluginCommand("giveCore").getExecutor());
-        for (String key : List.of("boxedRecipe", "endMace", "breezeMace", "denseMace", "flameMace", "frozenMace",
-                "lightMace", "oceanMace", "wardenMace")) {
+        for (String key : List.of("boxed_recipe", "end_mace", "breeze_mace", "dense_mace", "flame_mace", "frozen_mace",
+                "light_mace", "ocean_mace", "warden_mace")) {
             assertNotNull(Bukkit.getRecipe(new NamespacedKey(plugin, key)), key);
         }
 

@@ -56,14 +56,14 @@ public class BoxedCore implements Listener {
     }
 
     public void addBoxedCoreRecipe() {
-        ShapedRecipe boxedRecipe = new ShapedRecipe(new NamespacedKey(plugin, "boxedRecipe"), createBoxedCore());
+        ShapedRecipe boxedRecipe = new ShapedRecipe(new NamespacedKey(plugin, "boxed_recipe"), createBoxedCore());
         boxedRecipe.shape("aaa", "bcb", "aaa");
         boxedRecipe.setIngredient('a', Material.SHULKER_SHELL);
         boxedRecipe.setIngredient('b', Material.DRAGON_BREATH);
         boxedRecipe.setIngredient('c', Material.DRAGON_EGG);
         Bukkit.addRecipe(boxedRecipe);
 
-        ShapelessRecipe endMaceRecipe = new ShapelessRecipe(new NamespacedKey(plugin, "endMace"), end.createEndMace());
+        ShapelessRecipe endMaceRecipe = new ShapelessRecipe(new NamespacedKey(plugin, "end_mace"), end.createEndMace());
         // ExactChoice also matches meta, so only a heavy core with model data 3 fits.
         endMaceRecipe.addIngredient(new RecipeChoice.ExactChoice(createBoxedCore()));
         endMaceRecipe.addIngredient(1, Material.BREEZE_ROD);
@@ -94,7 +94,7 @@ public class BoxedCore implements Listener {
                 // Saved first, so the flag outlives both the recipe removal and the
                 // re-registration on the next start.
                 saveCraftingStatus();
-                Bukkit.removeRecipe(new NamespacedKey(plugin, "boxedRecipe"));
+                Bukkit.removeRecipe(new NamespacedKey(plugin, "boxed_recipe"));
                 Player player = (Player) event.getWhoClicked();
                 player.sendMessage("Congrats, now go craft the Mace");
                 showCraftingBossBar(player);
@@ -113,7 +113,7 @@ public class BoxedCore implements Listener {
             } else {
                 endMaceCrafted = true;
                 saveCraftingStatus();
-                Bukkit.removeRecipe(new NamespacedKey(plugin, "endMace"));
+                Bukkit.removeRecipe(new NamespacedKey(plugin, "end_mace"));
                 Player player = (Player) event.getWhoClicked();
                 player.sendMessage(ChatColor.DARK_PURPLE + "Congrats");
                 Bukkit.broadcastMessage(ChatColor.LIGHT_PURPLE + player.getName() + " Has Crafted The End Mace");

@@ -53,7 +53,7 @@ public class BreezeCore implements Listener {
     }
 
     public void BreezeMaceRecipe() {
-        ShapelessRecipe breezeMaceRecipe = new ShapelessRecipe(new NamespacedKey(plugin, "breezeMace"), breeze.createBreezyMace());
+        ShapelessRecipe breezeMaceRecipe = new ShapelessRecipe(new NamespacedKey(plugin, "breeze_mace"), breeze.createBreezyMace());
         // ExactChoice also matches meta, so a heavy core with other model data will not fit.
         breezeMaceRecipe.addIngredient(new RecipeChoice.ExactChoice(createBreezeCore()));
         breezeMaceRecipe.addIngredient(1, Material.BREEZE_ROD);
@@ -82,7 +82,7 @@ public class BreezeCore implements Listener {
                 // Saved first, so the flag outlives the recipe removal and the recipe being
                 // registered again on the next start.
                 saveCraftingStatus();
-                Bukkit.removeRecipe(new NamespacedKey(plugin, "breezeMace"));
+                Bukkit.removeRecipe(new NamespacedKey(plugin, "breeze_mace"));
                 Player player = (Player) event.getWhoClicked();
                 showCraftingBossBar(player);
             }

@@ -53,7 +53,7 @@ public class DenseCore implements Listener {
     }
 
     public void DenseMaceRecipe() {
-        ShapelessRecipe denseMaceRecipe = new ShapelessRecipe(new NamespacedKey(plugin, "denseMace"), dense.createDenseMace());
+        ShapelessRecipe denseMaceRecipe = new ShapelessRecipe(new NamespacedKey(plugin, "dense_mace"), dense.createDenseMace());
         // ExactChoice also matches meta, so a heavy core with other model data will not fit.
         denseMaceRecipe.addIngredient(new RecipeChoice.ExactChoice(createDenseCore()));
         denseMaceRecipe.addIngredient(1, Material.BREEZE_ROD);
@@ -82,7 +82,7 @@ public class DenseCore implements Listener {
                 // Saved first, so the flag outlives the recipe removal and the recipe being
                 // registered again on the next start.
                 saveCraftingStatus();
-                Bukkit.removeRecipe(new NamespacedKey(plugin, "denseMace"));
+                Bukkit.removeRecipe(new NamespacedKey(plugin, "dense_mace"));
                 Player player = (Player) event.getWhoClicked();
                 showCraftingBossBar(player);
             }

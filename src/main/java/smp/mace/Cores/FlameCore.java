@@ -52,7 +52,7 @@ public class FlameCore implements Listener {
     }
 
     public void FlameMaceRecipe() {
-        ShapelessRecipe flameMaceRecipe = new ShapelessRecipe(new NamespacedKey(plugin, "flameMace"), flames.createFlameMace());
+        ShapelessRecipe flameMaceRecipe = new ShapelessRecipe(new NamespacedKey(plugin, "flame_mace"), flames.createFlameMace());
         // ExactChoice also matches meta, so a heavy core with other model data will not fit.
         flameMaceRecipe.addIngredient(new RecipeChoice.ExactChoice(createFlameCore()));
         flameMaceRecipe.addIngredient(1, Material.BREEZE_ROD);
@@ -81,7 +81,7 @@ public class FlameCore implements Listener {
                 // Saved first, so the flag outlives the recipe removal and the recipe being
                 // registered again on the next start.
                 saveCraftingStatus();
-                Bukkit.removeRecipe(new NamespacedKey(plugin, "flameMace"));
+                Bukkit.removeRecipe(new NamespacedKey(plugin, "flame_mace"));
                 Player player = (Player) event.getWhoClicked();
                 showCraftingBossBar(player);
             }

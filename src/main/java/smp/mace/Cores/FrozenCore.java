@@ -53,7 +53,7 @@ public class FrozenCore implements Listener {
     }
 
     public void FrozenMaceRecipe() {
-        ShapelessRecipe frozenMaceRecipe = new ShapelessRecipe(new NamespacedKey(plugin, "frozenMace"), frozen.createFrozenMace());
+        ShapelessRecipe frozenMaceRecipe = new ShapelessRecipe(new NamespacedKey(plugin, "frozen_mace"), frozen.createFrozenMace());
         // ExactChoice also matches meta, so a heavy core with other model data will not fit.
         frozenMaceRecipe.addIngredient(new RecipeChoice.ExactChoice(createFrozenCore()));
         frozenMaceRecipe.addIngredient(1, Material.BREEZE_ROD);
@@ -82,7 +82,7 @@ public class FrozenCore implements Listener {
                 // Saved first, so the flag outlives the recipe removal and the recipe being
                 // registered again on the next start.
                 saveCraftingStatus();
-                Bukkit.removeRecipe(new NamespacedKey(plugin, "frozenMace"));
+                Bukkit.removeRecipe(new NamespacedKey(plugin, "frozen_mace"));
                 Player player = (Player) event.getWhoClicked();
                 showCraftingBossBar(player);
             }

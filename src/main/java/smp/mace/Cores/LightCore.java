@@ -56,7 +56,7 @@ public class LightCore implements Listener {
 
     // Defines a shapeless recipe to craft the Light Mace
     public void lightMaceRecipe() {
-        ShapelessRecipe lightMace = new ShapelessRecipe(new NamespacedKey(plugin, "lightMace"),
+        ShapelessRecipe lightMace = new ShapelessRecipe(new NamespacedKey(plugin, "light_mace"),
                 light.createLightMace());
         // ExactChoice only accepts a heavy core whose meta matches createLightCore(), so a plain
         // heavy core or one with other model data does not fit.
@@ -90,7 +90,7 @@ public class LightCore implements Listener {
                 // blocks a second craft.
                 lightMace = true;
                 saveCraftingStatus();
-                Bukkit.removeRecipe(new NamespacedKey(plugin, "lightMace"));
+                Bukkit.removeRecipe(new NamespacedKey(plugin, "light_mace"));
                 Player player = (Player) event.getWhoClicked();
                 showCraftingBossBar(player);
             }

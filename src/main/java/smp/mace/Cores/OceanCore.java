@@ -72,7 +72,7 @@ public class OceanCore implements Listener {
      * Defines a shapeless recipe to craft the Ocean Mace.
      */
     public void oceanMaceRecipe() {
-        ShapelessRecipe oceanMace = new ShapelessRecipe(new NamespacedKey(plugin, "oceanMace"),
+        ShapelessRecipe oceanMace = new ShapelessRecipe(new NamespacedKey(plugin, "ocean_mace"),
                 ocean.createOceanMace());
         // Only a heavy core matching createOceanCore() exactly is accepted.
         oceanMace.addIngredient(new RecipeChoice.ExactChoice(createOceanCore()));
@@ -113,7 +113,7 @@ public class OceanCore implements Listener {
                 // across restarts.
                 oceanMace = true;
                 saveCraftingStatus();
-                Bukkit.removeRecipe(new NamespacedKey(plugin, "oceanMace"));
+                Bukkit.removeRecipe(new NamespacedKey(plugin, "ocean_mace"));
                 Player player = (Player) event.getWhoClicked();
                 showCraftingBossBar(player);
             }

@@ -55,7 +55,7 @@ public class WardenCore implements Listener {
 
     // Defines a shapeless recipe to craft the Warden Mace
     public void wardenMaceRecipe() {
-        ShapelessRecipe WardenMace = new ShapelessRecipe(new NamespacedKey(plugin, "wardenMace"),
+        ShapelessRecipe WardenMace = new ShapelessRecipe(new NamespacedKey(plugin, "warden_mace"),
                 warden.createWardenMace());
         // ExactChoice requires the core as built by createWardenCore(), model data 9 included.
         WardenMace.addIngredient(new RecipeChoice.ExactChoice(createWardenCore()));
@@ -87,7 +87,7 @@ public class WardenCore implements Listener {
                 // Saved before removing the recipe so the block survives a restart.
                 wardenMace = true;
                 saveCraftingStatus();
-                Bukkit.removeRecipe(new NamespacedKey(plugin, "wardenMace"));
+                Bukkit.removeRecipe(new NamespacedKey(plugin, "warden_mace"));
                 Player player = (Player) event.getWhoClicked();
 
                 showCraftingBossBar(player);

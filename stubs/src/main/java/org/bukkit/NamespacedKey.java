@@ -6,14 +6,17 @@ import java.util.Objects;
 
 import org.bukkit.plugin.Plugin;
 
-/** A recipe's key: the plugin's name and the key, both in lower case. */
+/** A recipe's key: the plugin's name in lower case, and a key of [a-z0-9/._-] only. */
 public final class NamespacedKey {
     private final String namespace;
     private final String key;
 
     public NamespacedKey(Plugin plugin, String key) {
+        if (!key.matches("[a-z0-9/._-]+")) {
+            throw new IllegalArgumentException("Invalid key. Must be [a-z0-9/._-]: " + key);
+        }
         this.namespace = plugin.getName().toLowerCase(Locale.ROOT);
-        this.key = key.toLowerCase(Locale.ROOT);
+        this.key = key;
     }
 
     @Override
