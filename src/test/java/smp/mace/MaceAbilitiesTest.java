@@ -17,6 +17,7 @@ import org.bukkit.Material;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Fireball;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
@@ -139,8 +140,19 @@ class MaceAbilitiesTest extends PluginTestBase {
 
         call(new PlayerInteractEvent(alex, Action.RIGHT_CLICK_BLOCK, alex.getInventory().getItemInOffHand()));
         assertEquals(Material.AIR, alex.getInventory().getItemInOffHand().getType());
+        // A hand filled while the shield was away keeps its item; the shield goes to the inventory.
+        alex.getInventory().setItemInOffHand(new ItemStack(Material.STONE));
         server.tick(50);
-        assertEquals(Material.SHIELD, alex.getInventory().getItemInOffHand().getType());
+        assertEquals(Material.STONE, alex.getInventory().getItemInOffHand().getType());
+        assertTrue(holds(alex, Material.SHIELD));
+        // With the inventory full as well, the shield is dropped at the player's feet.
+        call(new PlayerInteractEvent(alex, Action.RIGHT_CLICK_BLOCK, alex.getInventory().getItemInMainHand()));
+        for (int slot = 0; slot < 36; slot++) {
+            alex.getInventory().addItem(new ItemStack(Material.STONE, 64));
+        }
+        server.tick(50);
+        assertTrue(alex.getWorld().getEntities().stream()
+                .anyMatch(entity -> entity instanceof Item item && item.getItemStack().getType() == Material.SHIELD));
     }
 
     @Test

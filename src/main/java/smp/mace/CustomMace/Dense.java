@@ -171,17 +171,35 @@ public class Dense implements Listener {
             new BukkitRunnable() {
                 @Override
                 public void run() {
-                    // Restoring overwrites whatever occupies the slot after 50 ticks.
+                    // A shield goes back to its hand only while that hand is still empty; else it
+                    // is given back without overwriting what the player holds now.
                     if (mainhandItem.getType() == Material.SHIELD) {
-                        player.getInventory().setItemInMainHand(mainhandItem);
+                        if (player.getInventory().getItemInMainHand().getType() == Material.AIR) {
+                            player.getInventory().setItemInMainHand(mainhandItem);
+                        } else {
+                            giveBack(player, mainhandItem);
+                        }
                     }
                     if (offhandItem.getType() == Material.SHIELD) {
-                        player.getInventory().setItemInOffHand(offhandItem);
+                        if (player.getInventory().getItemInOffHand().getType() == Material.AIR) {
+                            player.getInventory().setItemInOffHand(offhandItem);
+                        } else {
+                            giveBack(player, offhandItem);
+                        }
                     }
                     // Send message to player once they can use shield again
                     player.sendMessage("§aYour shield is re-enabled! You need to right-click to block again.");
                 }
             }.runTaskLater(plugin, 50); // delay of 50 ticks (2.5 seconds)
+        }
+    }
+
+    /**
+     * Puts an item into the player's inventory, dropping it at their feet when the inventory is full.
+     */
+    private void giveBack(Player player, ItemStack item) {
+        for (ItemStack left : player.getInventory().addItem(item).values()) {
+            player.getWorld().dropItemNaturally(player.getLocation(), left);
         }
     }
 

@@ -10,8 +10,10 @@ import org.bukkit.block.Block;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Fireball;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.SmallFireball;
+import org.bukkit.inventory.ItemStack;
 
 /** A world: its blocks (air where none was set) and the entities in it. Sounds and particles do nothing. */
 public class World {
@@ -58,6 +60,11 @@ public class World {
             case SMALL_FIREBALL -> new SmallFireball(type, location);
             default -> new LivingEntity(type, location);
         };
+    }
+
+    /** Drops the item at the location, where it lies in the world as an entity. */
+    public Item dropItemNaturally(Location location, ItemStack item) {
+        return new Item(location, item);
     }
 
     public void playSound(Location location, Sound sound, float volume, float pitch) {

@@ -2,5 +2,5 @@
 package org.bukkit.entity;
 
 public enum EntityType {
-    ENDERMAN, FIREBALL, PLAYER, SMALL_FIREBALL, ZOMBIE
+    ENDERMAN, FIREBALL, ITEM, PLAYER, SMALL_FIREBALL, ZOMBIE
 }
