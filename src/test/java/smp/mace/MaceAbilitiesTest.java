@@ -244,6 +244,15 @@ class MaceAbilitiesTest extends PluginTestBase {
         swap(alex);
         assertEquals(List.of("§cThis ability does not work in the Nether!"), alex.getMessages());
         assertEquals(Material.AIR, alex.getLocation().add(0, 2, 0).getBlock().getType());
+
+        // A block already there is left as it is.
+        Player bob = server.addPlayer("Bob");
+        bob.teleport(new Location(steve.getWorld(), 5.5, 64, 0.5));
+        bob.getLocation().add(0, 2, 0).getBlock().setType(Material.STONE);
+        bob.getInventory().addItem(steve.getInventory().getItemInMainHand());
+        bob.setSneaking(true);
+        swap(bob);
+        assertEquals(Material.STONE, bob.getLocation().add(0, 2, 0).getBlock().getType());
     }
 
     @Test

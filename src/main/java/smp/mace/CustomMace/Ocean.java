@@ -106,7 +106,10 @@ public class Ocean implements Listener{
 
         Block block = player.getLocation().add(0, 2, 0).getBlock();
 
-        block.setType(Material.WATER);
+        // Only an empty block turns to water, so nothing built there is replaced.
+        if(block.getType() == Material.AIR){
+            block.setType(Material.WATER);
+        }
 
     }
 
