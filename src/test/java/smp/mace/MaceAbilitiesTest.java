@@ -278,16 +278,25 @@ class MaceAbilitiesTest extends PluginTestBase {
     }
 
     @Test
-    void passiveEffectsEndOnceTheMaceIsNoLongerCarried() {
-        Map<Integer, PotionEffectType> effects = Map.of(4, PotionEffectType.FIRE_RESISTANCE, 6, PotionEffectType.JUMP_BOOST,
-                7, PotionEffectType.DOLPHINS_GRACE, 8, PotionEffectType.STRENGTH);
-        effects.forEach((mace, effect) -> {
+    void passiveEffectsEndOnceTheMaceIsNoLongerCarriedAndTimedEffectsStay() {
+        Map<Integer, List<PotionEffectType>> effects = Map.of(4, List.of(PotionEffectType.FIRE_RESISTANCE),
+                5, List.of(PotionEffectType.SPEED), 6, List.of(PotionEffectType.JUMP_BOOST),
+                7, List.of(PotionEffectType.DOLPHINS_GRACE, PotionEffectType.CONDUIT_POWER, PotionEffectType.RESISTANCE),
+                8, List.of(PotionEffectType.STRENGTH));
+        // The Frozen Mace's Speed needs ice underfoot and the Ocean Mace's Resistance water; it stays underfoot.
+        Map<Integer, Material> ground = Map.of(5, Material.ICE, 7, Material.WATER);
+        Player alex = server.addPlayer("Alex");
+        effects.forEach((mace, types) -> {
+            steve.getLocation().subtract(0, 1, 0).getBlock().setType(ground.getOrDefault(mace, Material.STONE));
             give("summonMace Steve " + mace);
+            // Alex, who carries no mace, has the same effects from potions.
+            types.forEach(type -> alex.addPotionEffect(new PotionEffect(type, 6000, 0)));
             server.tick(100);
-            assertNotNull(steve.getPotionEffect(effect), effect.name());
+            types.forEach(type -> assertNotNull(steve.getPotionEffect(type), type.name()));
             steve.getInventory().setItemInMainHand(null);
             server.tick(100);
-            assertNull(steve.getPotionEffect(effect), effect.name());
+            types.forEach(type -> assertNull(steve.getPotionEffect(type), type.name()));
+            types.forEach(type -> assertNotNull(alex.getPotionEffect(type), type.name()));
         });
     }
 

@@ -94,16 +94,14 @@ public class Frozen implements Listener {
             @Override
             public void run() {
                 for(Player player : Bukkit.getOnlinePlayers()) {
-                    if (hasItem(player, Material.MACE, 1236)) {
-                        // Check if the player is standing on ice
-                        if(isStandingOnBlock(player, Material.ICE)) {
-                            player.addPotionEffect(new PotionEffect(PotionEffectType.SPEED, -1, 2));
-                        }
-                        if(!isStandingOnBlock(player, Material.ICE)) {
-                            PotionEffect strengthEffect = player.getPotionEffect(PotionEffectType.SPEED);
-                            if ((strengthEffect != null) && (strengthEffect.getDuration() == -1)) {
-                                player.removePotionEffect(PotionEffectType.SPEED);
-                            }
+                    // Check if the player is standing on ice with the mace
+                    if (hasItem(player, Material.MACE, 1236) && isStandingOnBlock(player, Material.ICE)) {
+                        player.addPotionEffect(new PotionEffect(PotionEffectType.SPEED, -1, 2));
+                    } else {
+                        // Off the ice or without the mace, only the endless Speed it gave is removed.
+                        PotionEffect strengthEffect = player.getPotionEffect(PotionEffectType.SPEED);
+                        if ((strengthEffect != null) && (strengthEffect.getDuration() == -1)) {
+                            player.removePotionEffect(PotionEffectType.SPEED);
                         }
                     }
                 }

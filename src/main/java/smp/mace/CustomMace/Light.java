@@ -106,7 +106,11 @@ public class Light implements Listener {
                     if(hasItem(player, Material.MACE, 1232)){
                         player.addPotionEffect(new PotionEffect(PotionEffectType.JUMP_BOOST, -1, 4));
                     } else {
-                        player.removePotionEffect(PotionEffectType.JUMP_BOOST);
+                        // Only the endless Jump Boost the mace gave is removed; timed ones run out.
+                        PotionEffect jumpEffect = player.getPotionEffect(PotionEffectType.JUMP_BOOST);
+                        if (jumpEffect != null && jumpEffect.getDuration() == -1) {
+                            player.removePotionEffect(PotionEffectType.JUMP_BOOST);
+                        }
                     }
                 }
             }

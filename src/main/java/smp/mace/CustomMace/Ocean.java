@@ -67,8 +67,8 @@ public class Ocean implements Listener{
                         player.addPotionEffect(new PotionEffect(PotionEffectType.DOLPHINS_GRACE, -1, 2));
                         player.addPotionEffect(new PotionEffect(PotionEffectType.CONDUIT_POWER, -1, 2));
                     } else {
-                        player.removePotionEffect(PotionEffectType.DOLPHINS_GRACE);
-                        player.removePotionEffect(PotionEffectType.CONDUIT_POWER);
+                        removeEndlessEffect(player, PotionEffectType.DOLPHINS_GRACE);
+                        removeEndlessEffect(player, PotionEffectType.CONDUIT_POWER);
                     }
                 }
             }
@@ -80,12 +80,10 @@ public class Ocean implements Listener{
             @Override
             public void run(){
                 for(Player player : Bukkit.getOnlinePlayers()){
-                    if(hasItem(player, Material.MACE, 1235)){
-                        if(isStandingOnBlock(player, Material.WATER)){
-                            player.addPotionEffect(new PotionEffect(PotionEffectType.RESISTANCE, -1, 0));
-                        } else {
-                            player.removePotionEffect(PotionEffectType.RESISTANCE);
-                        }
+                    if(hasItem(player, Material.MACE, 1235) && isStandingOnBlock(player, Material.WATER)){
+                        player.addPotionEffect(new PotionEffect(PotionEffectType.RESISTANCE, -1, 0));
+                    } else {
+                        removeEndlessEffect(player, PotionEffectType.RESISTANCE);
                     }
                 }
             }
@@ -111,6 +109,15 @@ public class Ocean implements Listener{
             block.setType(Material.WATER);
         }
 
+    }
+
+    // Only the endless effects the mace gave are removed; timed ones from potions, conduits or
+    // dolphins run out.
+    private void removeEndlessEffect(Player player, PotionEffectType type) {
+        PotionEffect effect = player.getPotionEffect(type);
+        if (effect != null && effect.getDuration() == -1) {
+            player.removePotionEffect(type);
+        }
     }
 
     private boolean isStandingOnBlock(Player player, Material blockType) {
