@@ -53,7 +53,8 @@ public class End implements Listener {
     }
 
     public void handleAbility(Player player){
-        newState = !levitationState.getOrDefault(player.getUniqueId(), false);
+        // Levitation lost meanwhile (death, milk) counts as off, so one use turns it on again.
+        newState = !levitationState.getOrDefault(player.getUniqueId(), false) || player.getPotionEffect(PotionEffectType.LEVITATION) == null;
         levitationState.put(player.getUniqueId(), newState);
 
         if(newState) {
