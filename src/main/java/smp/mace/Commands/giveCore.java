@@ -26,7 +26,7 @@ public class giveCore implements CommandExecutor {
     /**
      * Holds the BoxedCore, which is what number "3" gives.
      */
-    private final BoxedCore end;
+    private final BoxedCore boxed;
     private final FlameCore flame;
     private final FrozenCore frozen;
 
@@ -36,10 +36,10 @@ public class giveCore implements CommandExecutor {
     private final WardenCore warden;
 
 
-    public giveCore(BreezeCore breezy, DenseCore dense, BoxedCore end, FlameCore flame, FrozenCore frozen,LightCore light,OceanCore ocean,WardenCore warden) {
+    public giveCore(BreezeCore breezy, DenseCore dense, BoxedCore boxed, FlameCore flame, FrozenCore frozen,LightCore light,OceanCore ocean,WardenCore warden) {
         this.breezy = breezy;
         this.dense = dense;
-        this.end = end;
+        this.boxed = boxed;
         this.flame = flame;
         this.frozen = frozen;
         this.light = light;
@@ -53,13 +53,13 @@ public class giveCore implements CommandExecutor {
         // other count returns false, so Bukkit also shows the plugin.yml usage.
         if (args.length == 2) {
             String playerName = args[0];
-            String maceNumber = args[1];
+            String coreNumber = args[1];
 
             Player target = Bukkit.getPlayer(playerName);
             if (target != null && target.isOnline()) {
                 // The match is an exact string comparison. Anything other than "1" through "8"
                 // falls to default, which reports to the sender and still returns true.
-                switch (maceNumber) {
+                switch (coreNumber) {
                     case "1":
                         // addItem hands back what did not fit without dropping it, and that result
                         // is ignored. A full inventory receives nothing while the message is still
@@ -74,7 +74,7 @@ public class giveCore implements CommandExecutor {
                     case "3":
                         // Number "3" gives the boxed core. In the mace command, the same number
                         // gives the End mace.
-                        target.getInventory().addItem(end.createBoxedCore());
+                        target.getInventory().addItem(boxed.createBoxedCore());
                         target.sendMessage("You have been given a Boxed Core");
                         break;
                     case "4":
