@@ -145,8 +145,8 @@ public class Flames implements Listener {
                     if(hasItem(player, Material.MACE, 1234)){
                         player.addPotionEffect(new PotionEffect(PotionEffectType.FIRE_RESISTANCE, -1, 0));
                     } else {
-                        PotionEffect strengthEffect = player.getPotionEffect(PotionEffectType.FIRE_RESISTANCE);
-                        if (strengthEffect != null && strengthEffect.getDuration() == -1) {
+                        PotionEffect fireResEffect = player.getPotionEffect(PotionEffectType.FIRE_RESISTANCE);
+                        if (fireResEffect != null && fireResEffect.getDuration() == -1) {
                             player.removePotionEffect(PotionEffectType.FIRE_RESISTANCE);
                         }
                     }

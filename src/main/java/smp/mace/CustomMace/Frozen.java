@@ -99,8 +99,8 @@ public class Frozen implements Listener {
                         player.addPotionEffect(new PotionEffect(PotionEffectType.SPEED, -1, 2));
                     } else {
                         // Off the ice or without the mace, only the endless Speed it gave is removed.
-                        PotionEffect strengthEffect = player.getPotionEffect(PotionEffectType.SPEED);
-                        if ((strengthEffect != null) && (strengthEffect.getDuration() == -1)) {
+                        PotionEffect speedEffect = player.getPotionEffect(PotionEffectType.SPEED);
+                        if ((speedEffect != null) && (speedEffect.getDuration() == -1)) {
                             player.removePotionEffect(PotionEffectType.SPEED);
                         }
                     }

@@ -25,7 +25,7 @@ public class Ocean implements Listener{
         this.cooldown = cooldown;
         this.plugin = plugin;
         startOceanCheck();
-        startResitanceCheck();
+        startResistanceCheck();
     }
 
     public ItemStack createOceanMace(){
@@ -75,7 +75,7 @@ public class Ocean implements Listener{
         }.runTaskTimer(plugin, 0L, 20L);
     }
 
-    public void startResitanceCheck(){
+    public void startResistanceCheck(){
         new BukkitRunnable(){
             @Override
             public void run(){
