@@ -83,7 +83,7 @@ public class BoxedCore implements Listener {
     }
 
     @EventHandler
-    public void BoxedCoreRecipe(CraftItemEvent event) {
+    public void BoxedCoreCraft(CraftItemEvent event) {
         ItemStack craftedItem = event.getCurrentItem();
         if (isBoxedCore(craftedItem)) {
             if (boxedCoreCrafted) {

@@ -56,13 +56,13 @@ public class LightCore implements Listener {
 
     // Defines a shapeless recipe to craft the Light Mace
     public void lightMaceRecipe() {
-        ShapelessRecipe lightMace = new ShapelessRecipe(new NamespacedKey(plugin, "light_mace"),
+        ShapelessRecipe lightMaceRecipe = new ShapelessRecipe(new NamespacedKey(plugin, "light_mace"),
                 light.createLightMace());
         // ExactChoice only accepts a heavy core whose meta matches createLightCore(), so a plain
         // heavy core or one with other model data does not fit.
-        lightMace.addIngredient(new RecipeChoice.ExactChoice(createLightCore()));
-        lightMace.addIngredient(1, Material.BREEZE_ROD);
-        Bukkit.addRecipe(lightMace);
+        lightMaceRecipe.addIngredient(new RecipeChoice.ExactChoice(createLightCore()));
+        lightMaceRecipe.addIngredient(1, Material.BREEZE_ROD);
+        Bukkit.addRecipe(lightMaceRecipe);
     }
 
     // Loads whether the Light Mace has been crafted

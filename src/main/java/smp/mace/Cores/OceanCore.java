@@ -72,12 +72,12 @@ public class OceanCore implements Listener {
      * Defines a shapeless recipe to craft the Ocean Mace.
      */
     public void oceanMaceRecipe() {
-        ShapelessRecipe oceanMace = new ShapelessRecipe(new NamespacedKey(plugin, "ocean_mace"),
+        ShapelessRecipe oceanMaceRecipe = new ShapelessRecipe(new NamespacedKey(plugin, "ocean_mace"),
                 ocean.createOceanMace());
         // Only a heavy core matching createOceanCore() exactly is accepted.
-        oceanMace.addIngredient(new RecipeChoice.ExactChoice(createOceanCore()));
-        oceanMace.addIngredient(1, Material.BREEZE_ROD);
-        Bukkit.addRecipe(oceanMace);
+        oceanMaceRecipe.addIngredient(new RecipeChoice.ExactChoice(createOceanCore()));
+        oceanMaceRecipe.addIngredient(1, Material.BREEZE_ROD);
+        Bukkit.addRecipe(oceanMaceRecipe);
     }
 
     /**

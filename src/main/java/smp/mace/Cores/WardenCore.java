@@ -55,12 +55,12 @@ public class WardenCore implements Listener {
 
     // Defines a shapeless recipe to craft the Warden Mace
     public void wardenMaceRecipe() {
-        ShapelessRecipe WardenMace = new ShapelessRecipe(new NamespacedKey(plugin, "warden_mace"),
+        ShapelessRecipe wardenMaceRecipe = new ShapelessRecipe(new NamespacedKey(plugin, "warden_mace"),
                 warden.createWardenMace());
         // ExactChoice requires the core as built by createWardenCore(), model data 9 included.
-        WardenMace.addIngredient(new RecipeChoice.ExactChoice(createWardenCore()));
-        WardenMace.addIngredient(1, Material.BREEZE_ROD);
-        Bukkit.addRecipe(WardenMace);
+        wardenMaceRecipe.addIngredient(new RecipeChoice.ExactChoice(createWardenCore()));
+        wardenMaceRecipe.addIngredient(1, Material.BREEZE_ROD);
+        Bukkit.addRecipe(wardenMaceRecipe);
     }
 
     // Loads whether the Warden Mace has been crafted
