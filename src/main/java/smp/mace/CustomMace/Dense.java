@@ -102,8 +102,7 @@ public class Dense implements Listener {
             }
 
             // Double the damage
-            double newDamage = event.getDamage() * 2;
-            event.setDamage(newDamage);
+            event.setDamage(event.getDamage() * 2);
         }
     }
 
@@ -115,10 +114,9 @@ public class Dense implements Listener {
     @EventHandler
     public void onWindChargeCollide(EntityDamageByEntityEvent event) {
         // Every small fireball that hits a player deals 0.1, whatever shot it.
-        if (event.getDamager() instanceof SmallFireball fireball) {
-            if (event.getEntity() instanceof Player player) {
-                double customDamage = 0.1;
-                event.setDamage(customDamage);
+        if (event.getDamager() instanceof SmallFireball) {
+            if (event.getEntity() instanceof Player) {
+                event.setDamage(0.1);
             }
         }
     }

@@ -80,11 +80,8 @@ public class Flames implements Listener {
 
     @EventHandler
     public void onFireballCollide(EntityDamageByEntityEvent event){
-        if(event.getDamager() instanceof Fireball){
-            Fireball fireball = (Fireball) event.getDamager();
-
-            if(event.getEntity() instanceof Player){
-                Player target = (Player) event.getEntity();
+        if(event.getDamager() instanceof Fireball fireball){
+            if(event.getEntity() instanceof Player target){
 
                 // Check if player has the wind_charge in their inventory
                 if(hasWindCharge(target)){
@@ -93,8 +90,7 @@ public class Flames implements Listener {
 
                 // Raise player-shot fireball damage by half if they do not have a wind_charge
                 if(fireball.getShooter() instanceof Player){
-                    double customDamage = event.getDamage() * 1.5;
-                    event.setDamage(customDamage);
+                    event.setDamage(event.getDamage() * 1.5);
                 }
             }
         }
@@ -116,7 +112,7 @@ public class Flames implements Listener {
 
         for (Entity entity : player.getNearbyEntities(radius, radius, radius)) {
             if (entity instanceof LivingEntity target) {
-                if (target instanceof Player && isTeammate(player, (Player) target)) {
+                if (target instanceof Player targetPlayer && isTeammate(player, targetPlayer)) {
                     continue; // Skip teammates
                 }
                 double distance = playerLoc.distanceSquared(target.getLocation());

@@ -114,7 +114,7 @@ public class Warden implements Listener {
             if (entity instanceof LivingEntity target) {
                 // Players are skipped only when the caster is on a team and both share it. Players
                 // without a team are always targetable.
-                if (target instanceof Player && isTeammate(player, (Player) target)) continue;
+                if (target instanceof Player targetPlayer && isTeammate(player, targetPlayer)) continue;
 
                 double distance = playerLoc.distanceSquared(target.getLocation());
                 if (distance < closestDistance) {
