@@ -44,8 +44,8 @@ public class BreezeCore implements Listener {
         ItemStack breezeCore = new ItemStack(Material.HEAVY_CORE);
         ItemMeta coreMeta = breezeCore.getItemMeta();
         if (coreMeta != null) {
-            // Model data 1 is the only thing that tells this heavy core apart from the cores using
-            // 2 to 5.
+            // Model data 1 is the only thing that tells this heavy core apart from the other
+            // cores.
             coreMeta.setCustomModelData(1);
             breezeCore.setItemMeta(coreMeta);
         }

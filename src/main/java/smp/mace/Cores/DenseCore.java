@@ -44,8 +44,8 @@ public class DenseCore implements Listener {
         ItemStack denseCore = new ItemStack(Material.HEAVY_CORE);
         ItemMeta coreMeta = denseCore.getItemMeta();
         if (coreMeta != null) {
-            // Model data 2 is the only thing that tells this heavy core apart from the cores using
-            // 1 and 3 to 5.
+            // Model data 2 is the only thing that tells this heavy core apart from the other
+            // cores.
             coreMeta.setCustomModelData(2);
             denseCore.setItemMeta(coreMeta);
         }

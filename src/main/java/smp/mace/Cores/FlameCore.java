@@ -43,8 +43,8 @@ public class FlameCore implements Listener {
         ItemStack flameCore = new ItemStack(Material.HEAVY_CORE);
         ItemMeta coreMeta = flameCore.getItemMeta();
         if (coreMeta != null) {
-            // Model data 4 is the only thing that tells this heavy core apart from the cores using
-            // 1 to 3 and 5.
+            // Model data 4 is the only thing that tells this heavy core apart from the other
+            // cores.
             coreMeta.setCustomModelData(4);
             flameCore.setItemMeta(coreMeta);
         }

@@ -44,8 +44,8 @@ public class FrozenCore implements Listener {
         ItemStack frozenCore = new ItemStack(Material.HEAVY_CORE);
         ItemMeta coreMeta = frozenCore.getItemMeta();
         if (coreMeta != null) {
-            // Model data 5 is the only thing that tells this heavy core apart from the cores using
-            // 1 to 4.
+            // Model data 5 is the only thing that tells this heavy core apart from the other
+            // cores.
             coreMeta.setCustomModelData(5);
             frozenCore.setItemMeta(coreMeta);
         }

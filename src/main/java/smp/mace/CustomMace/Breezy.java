@@ -49,7 +49,6 @@ public class Breezy implements Listener {
         if (meta != null) {
             meta.setDisplayName(ChatColor.WHITE + "Breezy Mace");
             meta.setCustomModelData(1233);
-            // Only the Y component is replaced; horizontal momentum is kept.
             meta.setMaxStackSize(1);
             meta.setUnbreakable(true);
             meta.setFireResistant(true);
@@ -73,6 +72,7 @@ public class Breezy implements Listener {
         // The cooldown key "breeze" is per player and separate from other maces' keys.
         if (!cooldown.isOnCooldown(player, "breeze")) {
             Vector velocity = player.getVelocity();
+            // Only the Y component is replaced; horizontal momentum is kept.
             velocity.setY(3.5); // Launch upwards with a velocity of 3.5
             player.setVelocity(velocity);
             cooldown.startCooldown(player, "breeze", 60000); // 60 seconds
